@@ -60,8 +60,8 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
-import org.kc7bfi.jflac.FLACDecoder;
-import org.kc7bfi.jflac.metadata.StreamInfo;
+import org.jflac.FLACDecoder;
+import org.jflac.metadata.StreamInfo;
 
 public class DVDAudiofileView extends TableViewAdapter {
 
