@@ -86,8 +86,8 @@ public class AuthorDiscOperation implements IRunnableWithProgress {
 		args.add(binariesPath + dvd_author);
 		args.add("-d");
 		args.add("-l");
-		// outputFolder must likewise end with a separator, because "log.txt" is appended directly.
-		args.add(outputFolder + "log.txt");
+		// the log goes inside outputFolder, which is given without a trailing separator
+		args.add(new File(outputFolder, "log.txt").getPath());
 		args.add("-P0");
 		args.add("-S");
 		args.add("-o");
