@@ -7,7 +7,7 @@ import org.eclipse.jface.viewers.ViewerSorter;
 
 public class DVDAudiofileSorter extends ViewerSorter{
     
-    public static final int NAME = 0;
+    public static final int NAME = 1;
     
     private int column = DVDAudiofileSorter.NAME;
     private int asc = 1;

@@ -25,6 +25,7 @@ import net.sourceforge.lorrazo.dvdaudiofile.layouts.CustomFillLayout;
 import net.sourceforge.lorrazo.dvdaudiofile.operations.AuthorDiscOperation;
 import net.sourceforge.lorrazo.dvdaudiofile.operations.MakeImageOperation;
 import net.sourceforge.lorrazo.dvdaudiofile.providers.DVDAudiofileLabelProvider;
+import net.sourceforge.lorrazo.dvdaudiofile.providers.DVDAudiofileSorter;
 
 import org.apache.log4j.Logger;
 import org.eclipse.core.runtime.FileLocator;
@@ -172,7 +173,7 @@ public class DVDAudiofileView extends TableViewAdapter {
 
 	@Override
 	protected ViewerSorter createViewSorter(int columnIndex, boolean desc) {
-		return null;
+		return new DVDAudiofileSorter(columnIndex, desc);
 	}
 
 	@Override
@@ -607,8 +608,8 @@ public class DVDAudiofileView extends TableViewAdapter {
 					|| this.getCurrentGroupSampleRate() != item.getSampleRate()) {
 				// A zero rate or depth means the group has no format yet, so the first readable
 				// file fixes both. A later file that differs in either value stops the whole add
-				// here. Files already added in this call stay in the group and the remaining files
-				// are not read.
+				// here. Files already added in this call stay in the group, shown and counted, and
+				// the remaining files are not read.
 				MessageDialog
 						.openError(Display.getDefault().getActiveShell(), null,
 								"The Files in the list must match in sample rate and size.  You tried to add a "
@@ -616,7 +617,7 @@ public class DVDAudiofileView extends TableViewAdapter {
 										+ "bit/"
 										+ item.getSampleRate() + "Hz file");
 
-				return;
+				break;
 
 			}
 
