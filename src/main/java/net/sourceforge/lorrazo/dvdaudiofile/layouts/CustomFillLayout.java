@@ -14,7 +14,7 @@ import org.eclipse.swt.widgets.Layout;
  */
 public class CustomFillLayout extends Layout {
 
-	public int type = SWT.HORIZONTAL;
+	private int type;
 
 	public int[] childHeightsPixel = new int[0];
 
