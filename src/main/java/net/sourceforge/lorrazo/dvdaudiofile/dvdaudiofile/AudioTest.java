@@ -31,11 +31,10 @@ public class AudioTest {
 			// to share it; both formats are printed above for checking.
 			AudioInputStream joinedStream = new SequenceAudioInputStream(ais1.getFormat(),list);
 			
-			OutputStream os = new FileOutputStream(new File("c:/test/joined.wav"));
-			
-			AudioSystem.write(joinedStream, AudioFileFormat.Type.WAVE, os);
-			System.out.println("1");
-			os.close();
+			try (OutputStream os = new FileOutputStream(new File("c:/test/joined.wav"))) {
+				AudioSystem.write(joinedStream, AudioFileFormat.Type.WAVE, os);
+				System.out.println("1");
+			}
 			System.out.println("done!");
 			
 		} catch(Exception e) {

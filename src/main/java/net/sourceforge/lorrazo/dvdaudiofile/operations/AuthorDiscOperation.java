@@ -174,7 +174,7 @@ public class AuthorDiscOperation implements IRunnableWithProgress {
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 					p.getInputStream()));
 			String string = "";
-			// Blocks until the process closes its output; the exit code is not read.
+			// Blocks until the process closes its output; the exit code is read after it.
 			while ((string = br.readLine()) != null) {
 				System.out.println(string);
 				log.info(string);
@@ -185,10 +185,15 @@ public class AuthorDiscOperation implements IRunnableWithProgress {
 					monitor.worked(1);
 				}
 			}
+			br.close();
+			int exitValue = p.waitFor();
+			if (exitValue != 0)
+				throw new Exception(dvd_author + " exited with code " + exitValue);
 		} catch (Exception e) {
-			// Failures are only logged, so the caller sees the operation complete normally.
+			// Failures are logged and handed up, so the caller does not go on to make the image.
 			log.error(e);
 			e.printStackTrace();
+			throw new InvocationTargetException(e);
 		}
 
 	}

@@ -95,16 +95,21 @@ public class MakeImageOperation implements IRunnableWithProgress {
 					System.out.println(progressString);
 					log.info(progressString);
 					// A non-numeric prefix throws NumberFormatException, which the catch below
-					// logs, ending the read loop.
+					// logs and hands up, ending the read loop.
 					monitor.worked(new Double(progressString).intValue()
 							- previousWorkTotal);
 					monitor.subTask(string);
 					previousWorkTotal = (new Double(progressString)).intValue();
 				}
 			}
+			br.close();
+			int exitValue = p.waitFor();
+			if (exitValue != 0)
+				throw new Exception("mkisofs exited with code " + exitValue);
 		} catch (Exception e) {
-			// Errors are only logged; done() and the cancel check still run.
+			// Errors are logged and handed up, so no image is reported as made.
 			log.error(e);
+			throw new InvocationTargetException(e);
 		}
 
 		monitor.done();

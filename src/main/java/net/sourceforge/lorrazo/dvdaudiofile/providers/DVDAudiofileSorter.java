@@ -30,9 +30,9 @@ public class DVDAudiofileSorter extends ViewerSorter{
         switch (column) {
         case DVDAudiofileSorter.NAME:
             // A missing file name sorts after a named item in both directions, because asc does
-            // not apply here.
+            // not apply here; two missing names are equal.
             if (item1.getFileName() == null)
-                return 1;
+                return item2.getFileName() == null ? 0 : 1;
             
             if (item2.getFileName() == null)
                 return -1;

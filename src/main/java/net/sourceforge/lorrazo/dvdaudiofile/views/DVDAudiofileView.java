@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -412,6 +413,9 @@ public class DVDAudiofileView extends TableViewAdapter {
 					log.info("Deletion of DVD dir: " + deleteDir(dvdFolderFile));
 					MessageDialog.openInformation(Display.getDefault().getActiveShell(), null, "DVD-A Creation Successful. Burn the .iso to disc");
 
+				} catch (InvocationTargetException e) {
+					log.error(e.getCause());
+					MessageDialog.openError(Display.getDefault().getActiveShell(), null, "DVD-A Creation Failed: " + e.getCause().getMessage());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -550,9 +554,8 @@ public class DVDAudiofileView extends TableViewAdapter {
 
 				// The suffix test ignores case and needs no dot, so any path ending in "flac" goes
 				// to the FLAC decoder. Every other file goes through AudioSystem.
-				try {
-					decoder = new FLACDecoder(new FileInputStream(item
-							.getFile()));
+				try (FileInputStream in = new FileInputStream(item.getFile())) {
+					decoder = new FLACDecoder(in);
 
 					if (decoder != null) {
 						StreamInfo streamInfo = decoder.readStreamInfo();
@@ -585,6 +588,7 @@ public class DVDAudiofileView extends TableViewAdapter {
 					item.setSampleRate(new Float(format.getSampleRate())
 							.intValue());
 					item.setTotalSamples(ais.getFrameLength());
+					ais.close();
 				} catch (UnsupportedAudioFileException uafe) {
 					this.log.error(path + ": " + uafe);
 					continue;

@@ -2,8 +2,10 @@ package net.sourceforge.lorrazo.dvdaudiofile.operations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,11 +34,16 @@ public class CreateIsoTest {
 		return item;
 	}
 
-	@Test
-	public void authorsEachGroupAndMakesTheImage() throws Exception {
+	private Map<String, DVDAudiofileList> groups() {
 		Map<String, DVDAudiofileList> groups = new HashMap<String, DVDAudiofileList>();
 		for (int i = 1; i <= 9; i++)
 			groups.put("Group " + i, new DVDAudiofileList());
+		return groups;
+	}
+
+	@Test
+	public void authorsEachGroupAndMakesTheImage() throws Exception {
+		Map<String, DVDAudiofileList> groups = groups();
 		groups.get("Group 1").add(item(1000));
 		groups.get("Group 1").add(item(3000));
 		groups.get("Group 4").add(item(500));
@@ -66,5 +73,28 @@ public class CreateIsoTest {
 		String listing = new String(isoinfo.getInputStream().readAllBytes());
 		assertTrue(listing, listing.contains("/AUDIO_TS/ATS_01_1.AOB"));
 		assertTrue(listing, listing.contains("/AUDIO_TS/ATS_02_1.AOB"));
+	}
+
+	@Test
+	public void aFailingProgramFailsTheOperation() throws Exception {
+		Map<String, DVDAudiofileList> groups = groups();
+		DVDAudiofileItem gone = item(100);
+		gone.getFile().delete();
+		groups.get("Group 1").add(gone);
+		String binariesPath = new File("stubs").getAbsolutePath() + "/";
+		String dvd = folder.newFolder().getPath();
+		try {
+			new AuthorDiscOperation(groups, binariesPath, dvd).run(new NullProgressMonitor());
+			fail("dvda failed");
+		} catch (InvocationTargetException e) {
+			assertEquals("dvda exited with code 1", e.getCause().getMessage());
+		}
+		File output = folder.newFolder();
+		try {
+			new MakeImageOperation(binariesPath, dvd + "/missing", output.getPath()).run(new NullProgressMonitor());
+			fail("mkisofs failed");
+		} catch (InvocationTargetException e) {
+			assertTrue(e.getCause().getMessage(), e.getCause().getMessage().startsWith("mkisofs exited"));
+		}
 	}
 }
