@@ -23,6 +23,9 @@ public class CreateIsoTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	/** the stand-ins' folder, as the view hands on the plug-in's folder */
+	private final String binariesPath = new File("stubs").getAbsolutePath() + "/";
+
 	private int total;
 
 	private int worked;
@@ -51,7 +54,6 @@ public class CreateIsoTest {
 		// as the view joins them: DVD inside the chosen folder, with no trailing separator
 		String dvd = output + "/DVD";
 		new File(dvd).mkdir();
-		String binariesPath = new File("stubs").getAbsolutePath() + "/";
 
 		new AuthorDiscOperation(groups, binariesPath, dvd).run(new NullProgressMonitor() {
 			public void beginTask(String name, int totalWork) {
@@ -81,7 +83,6 @@ public class CreateIsoTest {
 		DVDAudiofileItem gone = item(100);
 		gone.getFile().delete();
 		groups.get("Group 1").add(gone);
-		String binariesPath = new File("stubs").getAbsolutePath() + "/";
 		String dvd = folder.newFolder().getPath();
 		try {
 			new AuthorDiscOperation(groups, binariesPath, dvd).run(new NullProgressMonitor());
