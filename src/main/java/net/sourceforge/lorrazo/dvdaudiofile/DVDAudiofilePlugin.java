@@ -34,11 +34,10 @@ public class DVDAudiofilePlugin extends AbstractUIPlugin {
 			f.mkdir();
 		}
 		
-		String installPath = "";
 		URL pluginUrl = getBundle().getEntry("/");
 		// Resolves the bundle root to a local file path so log4j.properties can be read from the
 		// plug-in folder.
-		installPath = Platform.asLocalURL(pluginUrl).getFile();
+		String installPath = Platform.asLocalURL(pluginUrl).getFile();
 
 		String log4jPath = installPath + "log4j.properties";
 		PropertyConfigurator.configure(log4jPath);

@@ -55,15 +55,15 @@ public class AuthorDiscOperation implements IRunnableWithProgress {
 		
 		// Every key "Group 1" to "Group 9" must be present, or the field stays null and run() and
 		// getFileTotal() throw NullPointerException.
-		group1 = (DVDAudiofileList) hash.get("Group 1");
-		group2 = (DVDAudiofileList) hash.get("Group 2");
-		group3 = (DVDAudiofileList) hash.get("Group 3");
-		group4 = (DVDAudiofileList) hash.get("Group 4");
-		group5 = (DVDAudiofileList) hash.get("Group 5");
-		group6 = (DVDAudiofileList) hash.get("Group 6");
-		group7 = (DVDAudiofileList) hash.get("Group 7");
-		group8 = (DVDAudiofileList) hash.get("Group 8");
-		group9 = (DVDAudiofileList) hash.get("Group 9");
+		group1 = hash.get("Group 1");
+		group2 = hash.get("Group 2");
+		group3 = hash.get("Group 3");
+		group4 = hash.get("Group 4");
+		group5 = hash.get("Group 5");
+		group6 = hash.get("Group 6");
+		group7 = hash.get("Group 7");
+		group8 = hash.get("Group 8");
+		group9 = hash.get("Group 9");
 	}
 
 	public void run(IProgressMonitor monitor) throws InvocationTargetException,
@@ -142,14 +142,12 @@ public class AuthorDiscOperation implements IRunnableWithProgress {
 
 		// The joined string is only for the log; ProcessBuilder gets the list, so paths with
 		// spaces stay single arguments.
-		String[] argArray = (String[]) args.toArray(new String[0]);
-
 		String command = "";
 
 		/*
 		 * just for a check
 		 */
-		for (String arg : argArray) {
+		for (String arg : args) {
 			command = command + " " + arg;
 		}
 		

@@ -48,14 +48,12 @@ public class MakeImageOperation implements IRunnableWithProgress {
 		args.add("-dvd-audio");
 		args.add(inputFolder);
 
-		String[] argArray = (String[]) args.toArray(new String[0]);
-
 		String command = "";
 
 		/*
 		 * just for a check
 		 */
-		for (String arg : argArray) {
+		for (String arg : args) {
 			command = command + " " + arg;
 		}
 
@@ -79,13 +77,11 @@ public class MakeImageOperation implements IRunnableWithProgress {
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 					p.getInputStream()));
 			String string = "";
-			String debugString = "";
 			int previousWorkTotal = 0;
 			while ((string = br.readLine()) != null) {
 				log.info(string);
 				System.out.println(string);
 
-				debugString = debugString + string + "\n";
 				// progress lines look like "NN.NN% done, ..."
 				if (string.indexOf("% done,") != -1) {
 					// Example: "45.67% done, ..." gives "45.67", truncated to 45; worked()

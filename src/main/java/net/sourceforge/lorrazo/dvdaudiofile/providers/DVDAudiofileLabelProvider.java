@@ -81,7 +81,7 @@ public class DVDAudiofileLabelProvider implements ITableLabelProvider,
     	if (columnIndex == 1) {
     		// Must run on the SWT UI thread, since Display.getCurrent() is null elsewhere; system
     		// colors are not disposed.
-    		return org.eclipse.swt.widgets.Display.getCurrent().getSystemColor(SWT.COLOR_DARK_BLUE); 
+    		return Display.getCurrent().getSystemColor(SWT.COLOR_DARK_BLUE); 
 		}
     	return null;
     }
