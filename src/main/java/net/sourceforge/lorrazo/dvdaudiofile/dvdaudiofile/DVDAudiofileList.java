@@ -32,10 +32,10 @@ public class DVDAudiofileList {
 	 * Initializes data from the array of items by adding
 	 * them one by one.
 	 */
-	public void initData(DVDAudiofileItem transactions[]) {
+	public void initData(DVDAudiofileItem items[]) {
 		// Items are appended after any already present; a null array throws NullPointerException.
-		for (int i = 0; i < transactions.length; i++) {
-			add(transactions[i]);
+		for (int i = 0; i < items.length; i++) {
+			add(items[i]);
 		}
 	}
 

@@ -43,11 +43,11 @@ public class AuthorDiscOperation implements IRunnableWithProgress {
 
 	/**
 	 * 
-	 * @param hash the item lists keyed by group name ("Group 1" to "Group 9")
+	 * @param fileMap the item lists keyed by group name ("Group 1" to "Group 9")
 	 * @param binariesPath the path to where the jar of binaries is extracted
 	 * @param outputFolder the folder the disc is authored into
 	 */
-	public AuthorDiscOperation(Map<String, DVDAudiofileList> hash, String binariesPath,
+	public AuthorDiscOperation(Map<String, DVDAudiofileList> fileMap, String binariesPath,
 			String outputFolder) {
 		this.binariesPath = binariesPath;
 
@@ -55,15 +55,15 @@ public class AuthorDiscOperation implements IRunnableWithProgress {
 		
 		// Every key "Group 1" to "Group 9" must be present, or the field stays null and run() and
 		// getFileTotal() throw NullPointerException.
-		group1 = hash.get("Group 1");
-		group2 = hash.get("Group 2");
-		group3 = hash.get("Group 3");
-		group4 = hash.get("Group 4");
-		group5 = hash.get("Group 5");
-		group6 = hash.get("Group 6");
-		group7 = hash.get("Group 7");
-		group8 = hash.get("Group 8");
-		group9 = hash.get("Group 9");
+		group1 = fileMap.get("Group 1");
+		group2 = fileMap.get("Group 2");
+		group3 = fileMap.get("Group 3");
+		group4 = fileMap.get("Group 4");
+		group5 = fileMap.get("Group 5");
+		group6 = fileMap.get("Group 6");
+		group7 = fileMap.get("Group 7");
+		group8 = fileMap.get("Group 8");
+		group9 = fileMap.get("Group 9");
 	}
 
 	public void run(IProgressMonitor monitor) throws InvocationTargetException,
@@ -171,15 +171,15 @@ public class AuthorDiscOperation implements IRunnableWithProgress {
 
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 					p.getInputStream()));
-			String string = "";
+			String line = "";
 			// Blocks until the process closes its output; the exit code is read after it.
-			while ((string = br.readLine()) != null) {
-				System.out.println(string);
-				log.info(string);
+			while ((line = br.readLine()) != null) {
+				System.out.println(line);
+				log.info(line);
 
 				// each "Processing" line counts as one file done
-				if (string.indexOf("Processing") > -1) {
-					monitor.subTask(string);
+				if (line.indexOf("Processing") > -1) {
+					monitor.subTask(line);
 					monitor.worked(1);
 				}
 			}

@@ -76,25 +76,25 @@ public class MakeImageOperation implements IRunnableWithProgress {
 
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 					p.getInputStream()));
-			String string = "";
+			String line = "";
 			int previousWorkTotal = 0;
-			while ((string = br.readLine()) != null) {
-				log.info(string);
-				System.out.println(string);
+			while ((line = br.readLine()) != null) {
+				log.info(line);
+				System.out.println(line);
 
 				// progress lines look like "NN.NN% done, ..."
-				if (string.indexOf("% done,") != -1) {
+				if (line.indexOf("% done,") != -1) {
 					// Example: "45.67% done, ..." gives "45.67", truncated to 45; worked()
 					// receives only the increase since the previous line, e.g. 45 - 30 = 15.
-					String progressString = string.substring(0,
-							string.indexOf("%")).trim();
+					String progressString = line.substring(0,
+							line.indexOf("%")).trim();
 					System.out.println(progressString);
 					log.info(progressString);
 					// A non-numeric prefix throws NumberFormatException, which the catch below
 					// logs and hands up, ending the read loop.
 					monitor.worked(new Double(progressString).intValue()
 							- previousWorkTotal);
-					monitor.subTask(string);
+					monitor.subTask(line);
 					previousWorkTotal = (new Double(progressString)).intValue();
 				}
 			}

@@ -27,15 +27,15 @@ public class DVDAudiofileLabelProvider implements ITableLabelProvider,
 
     public String getColumnText(Object obj, int index) {
         try {
-            DVDAudiofileItem dv = (DVDAudiofileItem)obj;
+            DVDAudiofileItem item = (DVDAudiofileItem)obj;
             switch(index) {
             case 0:
-                return String.valueOf(dv.getTrackNumber());
+                return String.valueOf(item.getTrackNumber());
             case 1:
-                return dv.getFileName();
+                return item.getFileName();
             case 2:
                 // Play time formatted as minutes:seconds
-                double seconds = dv.getTime();
+                double seconds = item.getTime();
                 // Both parts truncate toward zero, so 125.7 seconds gives 2 minutes and 5 seconds.
                 int minutes = new Double(seconds/60).intValue();
                 int secs = new Double(seconds).intValue()%60;
@@ -45,9 +45,9 @@ public class DVDAudiofileLabelProvider implements ITableLabelProvider,
                 retVal += (secs<10)?("0"+String.valueOf(secs)):String.valueOf(secs);
                 return retVal;                
             case 3:
-                return String.valueOf(dv.getSampleRate());
+                return String.valueOf(item.getSampleRate());
             case 4:
-                return String.valueOf(dv.getBitsPerSample());
+                return String.valueOf(item.getBitsPerSample());
             default:
                 return "";
             }

@@ -143,7 +143,7 @@ public abstract class TableViewAdapter extends ViewPart
      */
 	protected void addColumnHeadings()
 	{
-		final int ID = SWT.LEFT;
+		final int style = SWT.LEFT;
 		
 		/* add the column headings */
 		String tableHeadings[] = this.getTableColumnNames();
@@ -155,7 +155,7 @@ public abstract class TableViewAdapter extends ViewPart
 			// The listener needs a per-column copy of the loop counter, because i has moved on by
 			// the time a click arrives.
 			final int index = i;
-			TableColumn column = new TableColumn(viewer.getTable(), ID);
+			TableColumn column = new TableColumn(viewer.getTable(), style);
 			// This placeholder width is replaced when the table layout assigns its column data.
 			column.setWidth(5);
 			column.setText(tableHeadings[index]);
